@@ -1,0 +1,26 @@
+package com.syvivel.tomatotime.been;
+
+/**
+ * 备忘录
+ */
+public class Memo {
+
+    private String id;
+    private String content;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
