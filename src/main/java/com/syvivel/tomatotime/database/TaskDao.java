@@ -77,10 +77,9 @@ public class TaskDao {
                     task.setTotalNum(cur.getInt(mIndex4));
                     task.setFinishNum(cur.getInt(mIndex5));
                     task.setInterruptNum(cur.getInt(mIndex6));
-                    // The times are read with getInt, so values beyond int range are truncated.
-                    // TomatoDao reads its times as long instead.
-                    task.setCreatDate(cur.getInt(mIndex7));
-                    task.setFinshDate(cur.getInt(mIndex8));
+                    // The times are epoch milliseconds, read as long like TomatoDao's.
+                    task.setCreatDate(cur.getLong(mIndex7));
+                    task.setFinshDate(cur.getLong(mIndex8));
                     tasks.add(task);
                 }
                 Log.v(TAG, "查询：" + tasks.toString());
@@ -124,8 +123,8 @@ public class TaskDao {
                     task.setTotalNum(cur.getInt(mIndex4));
                     task.setFinishNum(cur.getInt(mIndex5));
                     task.setInterruptNum(cur.getInt(mIndex6));
-                    task.setCreatDate(cur.getInt(mIndex7));
-                    task.setFinshDate(cur.getInt(mIndex8));
+                    task.setCreatDate(cur.getLong(mIndex7));
+                    task.setFinshDate(cur.getLong(mIndex8));
                 }
                 cur.close();
             }

@@ -169,8 +169,8 @@ public class BreakyBaseExpandableListAdapter extends BaseExpandableListAdapter {
             // The stop time minus the start time is the length of the tomato, formatted as minutes
             // and seconds; for example 1500000 ms gives "25:00".
             String titleTime = dateUtil.longToString((tomato.getStopTime() - tomato.getStartTime()), "mm:ss");
-            // 标题
-            holderChild.tvTitle.setText(titleTime);
+            // 时间
+            holderChild.tvTime.setText(titleTime);
             // 标题
             holderChild.tvTitle.setText(dateUtil.longToString(tomato.getStopTime(), "MM月dd日 HH:mm"));
             // 打断原因
@@ -218,7 +218,7 @@ public class BreakyBaseExpandableListAdapter extends BaseExpandableListAdapter {
         };
         // 设置监听
         holderChild.btnStart.setOnClickListener(onClickListener);
-        // Only the two buttons get listeners; tvTime is looked up but never filled here.
+        // Only the two buttons get listeners.
         holderChild.btnDelete.setOnClickListener(onClickListener);
 
         return convertView;

@@ -120,9 +120,9 @@ public class MemoAdapter extends BaseAdapter {
                     public void onCancel() {
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the view may still handle
-                // it further after the dialog opens.
-                return false;
+                // Returning true consumes the long press, so the row's click does not open the memo
+                // as well.
+                return true;
             }
         });
 
