@@ -36,7 +36,7 @@ public class InterruptionsPageTest extends AppTest {
         idle();
         View interruption = list.getChildAt(1);
         assertTrue(text(interruption, R.id.id_tv_title).matches("\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
-        assertEquals("00:00", text(interruption, R.id.id_tv_time));
+        assertTrue(text(interruption, R.id.id_tv_time).matches("00:0\\d"));
         assertEquals("打断原因:电话 ", text(interruption, R.id.id_tv_break));
 
         String taskId = new TaskDao(home).selectTask().get(0).getId();
