@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -39,6 +42,7 @@ public abstract class AppTest {
 
     @Before
     public void startHome() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
     }
@@ -101,9 +105,9 @@ public abstract class AppTest {
         return (View) home.findViewById(id).getParent();
     }
 
-    /** The n-th row of a list, as laid out, that holds the view with this id. */
-    protected static View row(int listId, View page, int id, int n) {
-        ViewGroup list = (ViewGroup) page.findViewById(listId);
+    /** The n-th row of one of home's lists, as laid out, that holds the view with this id. */
+    protected View row(int listId, int id, int n) {
+        ViewGroup list = (ViewGroup) home.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(id) != null && n-- == 0) {
                 return list.getChildAt(i);
@@ -114,9 +118,19 @@ public abstract class AppTest {
 
     /** Clicks the start button of the n-th task on the current-task page. */
     protected StartTaskActivity startTask(int n) {
-        View now = page(R.id.id_elv_page_now);
-        click(row(R.id.id_elv_page_now, now, R.id.id_btn_start, n), R.id.id_btn_start);
+        click(row(R.id.id_elv_page_now, R.id.id_btn_start, n), R.id.id_btn_start);
         return opened(StartTaskActivity.class);
+    }
+
+    /** Back during a tomato, then the reason typed into the popup and confirmed. */
+    protected static void interrupt(StartTaskActivity focus, String reason) {
+        back(focus);
+        ((EditText) popup().findViewById(R.id.content_tv)).setText(reason);
+        click(popup(), R.id.true_btn);
+    }
+
+    protected boolean vibrating() {
+        return shadowOf((Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
     protected void addTask(String title, String content, String count) {
@@ -129,10 +143,14 @@ public abstract class AppTest {
         returned(add);
     }
 
+    protected SettingActivity settings() {
+        click(home, R.id.id_rly_title_setting);
+        return opened(SettingActivity.class);
+    }
+
     /** Sets the task and rest minutes on the settings screen and leaves it by its back button. */
     protected void setting(String taskMinutes, String restMinutes) {
-        click(home, R.id.id_rly_title_setting);
-        SettingActivity settings = opened(SettingActivity.class);
+        SettingActivity settings = settings();
         type(settings, R.id.id_et_setting_task_time, taskMinutes);
         type(settings, R.id.id_et_setting_rest_time, restMinutes);
         click(settings, R.id.id_rly_title_back);

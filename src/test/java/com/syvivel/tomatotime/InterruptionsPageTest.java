@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.syvivel.tomatotime.activity.StartTaskActivity;
@@ -20,9 +19,7 @@ public class InterruptionsPageTest extends AppTest {
     public void listsResumesAndDeletesInterruptions() {
         addTask("读书", "", "");
         StartTaskActivity focus = startTask(0);
-        back(focus);
-        ((EditText) popup().findViewById(R.id.content_tv)).setText("电话");
-        click(popup(), R.id.true_btn);
+        interrupt(focus, "电话");
         returned(focus);
 
         click(home, R.id.text1);

@@ -24,7 +24,7 @@ import java.util.List;
 public class MemoTest extends AppTest {
 
     private View memo() {
-        return row(R.id.id_lv_page_memo_content, page(R.id.id_lv_page_memo_content), R.id.id_tv_item_memo_content, 0);
+        return row(R.id.id_lv_page_memo_content, R.id.id_tv_item_memo_content, 0);
     }
 
     private AddMemoActivity add() {
@@ -66,8 +66,7 @@ public class MemoTest extends AppTest {
         assertEquals("删除备注", text(popup(), R.id.title_tv));
         click(popup(), R.id.true_btn);
         assertTrue(new MemoDao(home).selectMemo().isEmpty());
-        assertEquals(0, ((ListView) page(R.id.id_lv_page_memo_content)
-                .findViewById(R.id.id_lv_page_memo_content)).getCount());
+        assertEquals(0, ((ListView) home.findViewById(R.id.id_lv_page_memo_content)).getCount());
     }
 
     @Test

@@ -3,10 +3,7 @@ package com.syvivel.tomatotime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Vibrator;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,11 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class SettingActivityTest extends AppTest {
-
-    private SettingActivity settings() {
-        click(home, R.id.id_rly_title_setting);
-        return opened(SettingActivity.class);
-    }
 
     private static String hint(SettingActivity settings, int id) {
         return ((EditText) settings.findViewById(id)).getHint().toString();
@@ -50,13 +42,12 @@ public class SettingActivityTest extends AppTest {
         assertFalse(checked(settings, R.id.id_cb_setting_ring));
         assertFalse(checked(settings, R.id.id_cb_setting_vibrate));
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             throw new AssertionError("rang");
         });
         addTask("读书", "", "");
         StartTaskActivity focus = startTask(0);
-        assertFalse(shadowOf((Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertFalse(vibrating());
         click(focus, R.id.id_btn_start_rest);
         assertTrue(text(focus, R.id.id_tv_start_task_time).matches("01:5\\d|02:00"));
     }

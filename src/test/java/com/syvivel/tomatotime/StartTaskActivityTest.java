@@ -3,12 +3,8 @@ package com.syvivel.tomatotime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Vibrator;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.syvivel.tomatotime.activity.StartTaskActivity;
@@ -32,7 +28,6 @@ public class StartTaskActivityTest extends AppTest {
 
     @Before
     public void recordRinging() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
@@ -41,8 +36,7 @@ public class StartTaskActivityTest extends AppTest {
     }
 
     private boolean reminded() {
-        Vibrator vibrator = (Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE);
-        return shadowOf(vibrator).isVibrating() && players.size() == 1
+        return vibrating() && players.size() == 1
                 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
@@ -93,7 +87,7 @@ public class StartTaskActivityTest extends AppTest {
 
         click(focus, R.id.id_btn_start_rest);
         assertTrue(shown(focus, R.id.id_btn_start_task));
-        assertTrue(shadowOf((Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertTrue(vibrating());
         assertEquals(2, players.size());
 
         click(focus, R.id.id_btn_start_task);
@@ -127,9 +121,7 @@ public class StartTaskActivityTest extends AppTest {
         assertFalse(focus.isFinishing());
         assertTrue(shown(focus, R.id.id_tv_start_task_time));
 
-        back(focus);
-        ((EditText) popup().findViewById(R.id.content_tv)).setText("电话");
-        click(popup(), R.id.true_btn);
+        interrupt(focus, "电话");
         assertTrue(focus.isFinishing());
         List<Tomato> interrupted = new TomatoDao(home).selectTomato(task().getId());
         assertEquals(1, interrupted.size());

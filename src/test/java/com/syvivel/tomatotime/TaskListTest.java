@@ -20,7 +20,7 @@ import java.util.List;
 public class TaskListTest extends AppTest {
 
     private View task() {
-        return row(R.id.id_elv_page_now, page(R.id.id_elv_page_now), R.id.id_rly_item_now_tomato_title, 0);
+        return row(R.id.id_elv_page_now, R.id.id_rly_item_now_tomato_title, 0);
     }
 
     private int arrow() {
