@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.syvivel.tomatotime.activity.homeactivity.HomeActivity;
+import com.syvivel.tomatotime.database.UserDatabase;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends AppTest {
@@ -34,6 +39,20 @@ public class HomeActivityTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(20f, sp(R.id.text1), 0.01);
         assertEquals(15f, sp(R.id.text3), 0.01);
+    }
+
+    @Test
+    public void startsOnAnOlderInstallThatLacksATable() {
+        home.deleteDatabase(UserDatabase.DATABASE_NAME);
+        SQLiteDatabase old = home.openOrCreateDatabase(UserDatabase.DATABASE_NAME, 0, null);
+        old.execSQL("CREATE TABLE task(id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)");
+        old.setVersion(3);
+        old.close();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+
+        addTask("读书", "", "");
+        assertEquals("任务总数(0/1)", text(page(R.id.id_elv_page_now), R.id.id_tv_page_now_task));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.syvivel.tomatotime.activity.SettingActivity;
 import com.syvivel.tomatotime.activity.StartTaskActivity;
+import com.syvivel.tomatotime.config.ConfigSettings;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +31,10 @@ public class SettingActivityTest extends AppTest {
         assertEquals("5分钟", hint(settings, R.id.id_et_setting_rest_time));
         assertTrue(checked(settings, R.id.id_cb_setting_ring));
         assertTrue(checked(settings, R.id.id_cb_setting_vibrate));
+        type(settings, R.id.id_et_setting_task_time, "");
+        type(settings, R.id.id_et_setting_rest_time, "");
+        assertEquals(25, new ConfigSettings(home).getTaskTime());
+        assertEquals(5, new ConfigSettings(home).getRestTime());
         type(settings, R.id.id_et_setting_task_time, "0");
         type(settings, R.id.id_et_setting_rest_time, "2");
         click(settings, R.id.id_cb_setting_ring);

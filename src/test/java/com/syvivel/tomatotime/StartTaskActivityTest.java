@@ -3,7 +3,9 @@ package com.syvivel.tomatotime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -15,6 +17,7 @@ import com.syvivel.tomatotime.database.TomatoDao;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +78,18 @@ public class StartTaskActivityTest extends AppTest {
         StartTaskActivity again = startTask(0);
         assertEquals("该任务已完成", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void destroyedPageStopsItsCountdown() {
+        setting("0", "5");
+        addTask("读书", "", "1");
+        click(row(R.id.id_elv_page_now, R.id.id_btn_start, 0), R.id.id_btn_start);
+        Intent start = shadowOf(home).getNextStartedActivity();
+        Robolectric.buildActivity(StartTaskActivity.class, start).setup().destroy();
+        idle();
+        assertEquals(0, task().getFinishNum());
+        assertTrue(players.isEmpty());
     }
 
     @Test

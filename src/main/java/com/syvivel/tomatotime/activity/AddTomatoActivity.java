@@ -151,7 +151,10 @@ public class AddTomatoActivity extends Activity {
 					task.setFinishNum(0);
 					task.setInterruptNum(0);
 					TaskDao td = new TaskDao(AddTomatoActivity.this);
-					td.insertTask(task);
+					if (!td.insertTask(task)) {
+						Toast.makeText(AddTomatoActivity.this, "创建番茄任务失败", Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					Toast.makeText(AddTomatoActivity.this, "创建番茄任务成功", Toast.LENGTH_LONG).show();
 					// Result code 1 is set only on this success path, so the caller can tell a

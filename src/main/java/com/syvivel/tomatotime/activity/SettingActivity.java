@@ -130,15 +130,15 @@ public class SettingActivity extends Activity {
 			}
 
 			// Runs after every single edit, so typing "25" stores "2" and then "25". Empty or
-			// non-numeric text leaves num at 0, so clearing the field stores "0".
+			// non-numeric text is not stored, so clearing the field keeps the last value.
 			@Override
 			public void afterTextChanged(Editable s) {
 				int num = 0;
 				try {
 					num = Integer.parseInt(etTaskTime.getText().toString() + "");
+					configSettings.setTaskTime(num + "");
 				} catch (Exception e) {
 				}
-				configSettings.setTaskTime(num + "");
 			}
 		});
 
@@ -158,9 +158,9 @@ public class SettingActivity extends Activity {
 				int num = 0;
 				try {
 					num = Integer.parseInt(etRestTime.getText().toString() + "");
+					configSettings.setRestTime(num + "");
 				} catch (Exception e) {
 				}
-				configSettings.setRestTime(num + "");
 			}
 		});
 

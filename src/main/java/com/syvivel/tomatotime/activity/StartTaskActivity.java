@@ -392,8 +392,8 @@ public class StartTaskActivity extends Activity {
 	 */
 	Runnable runnable = new Runnable() {
 		// Reposts itself first, every 500 ms, so the countdown keeps going until a branch below
-		// removes it. Once the time has run out in state 0 there is nothing to remove it, and it
-		// keeps polling.
+		// or onDestroy removes it. Once the time has run out in state 0 no branch removes it, and
+		// it keeps polling.
 		public void run() {
 			handler.postDelayed(this, 500);
 
@@ -496,10 +496,20 @@ public class StartTaskActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		// Only the vibration is cancelled here. Any ringing continues until a stop through
-		// stopRemind.
+		// stopRemind or onDestroy.
 		if (vibrator != null) {
 			vibrator.cancel();
 		}
+	}
+
+	/**
+	 * 销毁时停止计时和响铃
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+		stopLing();
 	}
 
 	/**

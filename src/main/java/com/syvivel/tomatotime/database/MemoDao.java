@@ -36,13 +36,11 @@ public class MemoDao {
             db.execSQL("INSERT INTO Memo(content) values(?)",
                     new Object[] {memo.getContent()});
             db.setTransactionSuccessful();
-            // endTransaction only runs when no exception is thrown first. On failure, close() in
-            // finally is left to deal with the open transaction.
-            db.endTransaction();
             Log.v(TAG, "添加成功！");
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
+            db.endTransaction();
             db.close();
         }
     }

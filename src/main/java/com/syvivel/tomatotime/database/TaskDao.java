@@ -27,7 +27,7 @@ public class TaskDao {
     /**
      * 插入一条数据
      */
-    public void insertTask(Task task){
+    public boolean insertTask(Task task){
         SQLiteDatabase db;
         db = new UserDatabase(context).getWritableDatabase();
         try {
@@ -39,13 +39,15 @@ public class TaskDao {
                     new Object[] {task.getTitle(),task.getContent(),task.getTotalNum(),
                             task.getFinishNum(),task.getInterruptNum(),task.getCreatDate(),task.getFinshDate()});
             db.setTransactionSuccessful();
-            db.endTransaction();
             Log.v(TAG, "添加成功！");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
+            db.endTransaction();
             db.close();
         }
+        return false;
     }
 
     /**

@@ -38,14 +38,14 @@ public class TomatoDao {
                     new Object[] {tomato.getId(),tomato.getName(),tomato.getContent(),
                             tomato.getStartTime(),tomato.getStopTime(),tomato.getType()});
             db.setTransactionSuccessful();
-            db.endTransaction();
             Log.v(TAG, "添加成功！");
-            // finally still closes the database before this true is returned. Any exception makes
-            // the method return false.
+            // finally still ends the transaction and closes the database before this true is
+            // returned. Any exception makes the method return false.
             return true;
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
+            db.endTransaction();
             db.close();
         }
         return false;

@@ -103,15 +103,14 @@ public class UserDatabase extends SQLiteOpenHelper {
         // The old and new version numbers are ignored: every upgrade wipes all user data.
         try {
 			// 删除所有数据表后重建
-            String sql = "drop table task";
-			// drop table without IF EXISTS throws when a table is missing, which skips the
-			// remaining drops and onCreate.
+            String sql = "drop table if exists task";
+			// IF EXISTS lets an install that lacks a table still reach the other drops and onCreate.
 			db.execSQL(sql);
 
-            String sqltomato = "drop table tomato";
+            String sqltomato = "drop table if exists tomato";
             db.execSQL(sqltomato);
 
-            String sqlmemo = "drop table memo";
+            String sqlmemo = "drop table if exists memo";
             db.execSQL(sqlmemo);
 			onCreate(db);
 

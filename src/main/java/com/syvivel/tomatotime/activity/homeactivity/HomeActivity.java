@@ -82,7 +82,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 	 * Page indexes are 0 for the interruption page, 1 for the current-task page and 2 for the memo
 	 * page, matching textView1 to textView3.
 	 */
-	private static ViewPager viewPager;//页卡内容
+	private ViewPager viewPager;//页卡内容
 	private List<View> views;// Tab页面列表
 	private View vHomePageNow,vHomePageMemo,vHomePageHistory;// 各个页卡
 	private TextView textView1,textView2,textView3;// 页卡头标
