@@ -8,11 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.syvivel.tomatotime.activity.homeactivity.HomeActivity;
 import com.syvivel.tomatotime.database.UserDatabase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends AppTest {
@@ -48,8 +46,7 @@ public class HomeActivityTest extends AppTest {
         old.execSQL("CREATE TABLE task(id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)");
         old.setVersion(3);
         old.close();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        startHome();
 
         addTask("读书", "", "");
         assertEquals("任务总数(0/1)", text(page(R.id.id_elv_page_now), R.id.id_tv_page_now_task));
