@@ -54,13 +54,13 @@ public class AddMemoActivity extends Activity {
 	 */
 	private String content;
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Translucent status and navigation bars are requested only on API 19 and up, matching the
-		// @TargetApi(19) annotation.
-		if (Build.VERSION.SDK_INT >= 19) {
+		// @TargetApi(KITKAT) annotation.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

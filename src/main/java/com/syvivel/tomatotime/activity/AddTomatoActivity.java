@@ -75,7 +75,7 @@ public class AddTomatoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Same API 19 check as the other screens: translucent bars are requested only where the
 		// flags exist.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

@@ -54,7 +54,7 @@ public class MemoDao {
         List<Memo> memos = new ArrayList<>();
         try {
             // Sorting by id ascending lists memos in insertion order, since ids autoincrement.
-            Cursor cur = db.query("memo", null, null, null, null, null,new String("id ASC"));
+            Cursor cur = db.query("memo", null, null, null, null, null,"id ASC");
             if (cur != null) {
                 while (cur.moveToNext()) {
                     // Column indexes are looked up again on every row; they are the same each

@@ -60,7 +60,7 @@ public class TaskDao {
         try {
             // Sorting by finishtime is done on a TEXT column, so values that were stored as text
             // compare as strings, not as numbers.
-            Cursor cur = db.query("task", null, null, null, null, null,new String("finishtime ASC"));
+            Cursor cur = db.query("task", null, null, null, null, null,"finishtime ASC");
             if (cur != null) {
                 while (cur.moveToNext()) {
                     final int mIndex0 = cur.getColumnIndex("id");

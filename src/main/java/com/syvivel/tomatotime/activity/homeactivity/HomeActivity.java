@@ -112,7 +112,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		// The translucent status and navigation flags only exist from API 19, so older devices
 		// keep the default window.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -282,8 +282,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 			// whatever they showed before.
 			tvBreakyTask.setText("任务总数("+listGroup.size()+"个)");
 			tvBreakyNum.setText("打断次数("+breakyNum+"次)");
-			BreakyBaseExpandableListAdapter breaAdapter = new BreakyBaseExpandableListAdapter(HomeActivity.this, listGroup, listChild,onNowAdapterClickListener);
-			elvBreaky.setAdapter(breaAdapter);
+			elvBreaky.setAdapter(new BreakyBaseExpandableListAdapter(HomeActivity.this, listGroup, listChild,onNowAdapterClickListener));
 		}
 	}
 	
