@@ -62,8 +62,8 @@ public class StartTaskActivityTest extends AppTest {
         assertEquals(1, tomato.getType());
         assertEquals(task().getId(), tomato.getId());
         assertEquals(1, task().getFinishNum());
-        assertTrue(task().getCreatDate() >= before);
-        assertTrue(task().getFinshDate() >= task().getCreatDate());
+        assertTrue(task().getCreateDate() >= before);
+        assertTrue(task().getFinishDate() >= task().getCreateDate());
 
         click(focus, R.id.id_btn_finish_task);
         returned(focus);

@@ -36,7 +36,7 @@ public class TaskListTest extends AppTest {
         assertEquals(4, tasks.get(0).getTotalNum());
         assertEquals(0, tasks.get(0).getFinishNum());
         assertEquals(0, tasks.get(0).getInterruptNum());
-        assertEquals(-1, tasks.get(0).getFinshDate());
+        assertEquals(-1, tasks.get(0).getFinishDate());
         View now = page(R.id.id_elv_page_now);
         assertEquals("任务总数(0/1)", text(now, R.id.id_tv_page_now_task));
         assertEquals("番茄总数(0/4)", text(now, R.id.id_tv_page_now_tomato));

@@ -66,7 +66,7 @@ public class AddTomatoActivity extends Activity {
 	 * Working copies of the checked input, overwritten on every OK press.
 	 */
 	private String titleString;
-	private String conetntString;
+	private String contentString;
 	private int tomatoNumber;
 
 	@SuppressLint("InlinedApi")
@@ -130,9 +130,9 @@ public class AddTomatoActivity extends Activity {
 				}
 				// Blank content is stored as a single space instead of an empty string.
 				if (etContent.getText().toString().equals("")) {
-					conetntString = " ";
+					contentString = " ";
 				} else {
-					conetntString = etContent.getText() + "";
+					contentString = etContent.getText() + "";
 				}
 				// An empty title shows a toast and keeps the screen open with nothing written.
 				// Only the exact empty string is refused, so a title made of spaces passes.
@@ -142,12 +142,12 @@ public class AddTomatoActivity extends Activity {
 					titleString = etTitle.getText().toString();
 					Task task = new Task();
 					task.setTitle(titleString);
-					task.setContent(conetntString);
+					task.setContent(contentString);
 					// Creation time is in epoch milliseconds; at creation the finish date is -1
 					// and the finish count is 0.
-					task.setCreatDate(new Date().getTime());
+					task.setCreateDate(new Date().getTime());
 					task.setTotalNum(tomatoNumber);
-					task.setFinshDate(-1L);
+					task.setFinishDate(-1L);
 					task.setFinishNum(0);
 					task.setInterruptNum(0);
 					TaskDao td = new TaskDao(AddTomatoActivity.this);

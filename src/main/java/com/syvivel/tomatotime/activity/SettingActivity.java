@@ -112,8 +112,8 @@ public class SettingActivity extends Activity {
 		cbRing.setChecked(configSettings.isRing());
 		cbVibrate.setChecked(configSettings.isVibrate());
 
-		cbRing.setOnClickListener(oClickListener);
-		cbVibrate.setOnClickListener(oClickListener);
+		cbRing.setOnClickListener(onClickListener);
+		cbVibrate.setOnClickListener(onClickListener);
 
 		// Current durations appear only as hints. The fields start empty, so leaving them
 		// untouched changes nothing.
@@ -169,7 +169,7 @@ public class SettingActivity extends Activity {
 	/**
 	 * 事件处理
 	 */
-	private View.OnClickListener oClickListener = new View.OnClickListener() {
+	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// One listener serves both checkboxes, and the view id picks which setting to write.

@@ -56,7 +56,7 @@ public class StartTaskActivity extends Activity {
 	private MediaPlayer mMediaPlayer;
 	private Vibrator vibrator;
 	/** 0:未开始1：正在番茄时间2：正在休息 */
-	private int tastState = 0;
+	private int taskState = 0;
 
 	private int taskTime;
 	private int restTime;
@@ -153,7 +153,7 @@ public class StartTaskActivity extends Activity {
 	private void startTask() {
 		// Silences the alert left over from a finished rest before the next tomato starts.
 		stopRemind();
-		tastState = 1;
+		taskState = 1;
 		visibleTvTime();
 		taskStartTime = new Date().getTime();
 		// The end time is absolute, so the countdown follows the wall clock and not the number of
@@ -171,7 +171,7 @@ public class StartTaskActivity extends Activity {
 	 * 完成任务
 	 */
 	private void finishTask() {
-		tastState = 0;
+		taskState = 0;
 		startRemind();
 
 		tomato = new Tomato();
@@ -191,7 +191,7 @@ public class StartTaskActivity extends Activity {
 			// Reaching the total stamps the finish date and saves again, then offers only the
 			// finish button instead of rest.
 			if (task.getFinishNum() >= task.getTotalNum()) {
-				task.setFinshDate(new Date().getTime());
+				task.setFinishDate(new Date().getTime());
 				new TaskDao(this).updateTask(task);
 				visibleBtnFinishTask();
 			}
@@ -216,7 +216,7 @@ public class StartTaskActivity extends Activity {
 	private void breakTask(String string) {
 		stopRemind();
 		handler.removeCallbacks(runnable);
-		tastState = 0;
+		taskState = 0;
 
 		tomato = new Tomato();
 		tomato.setId(taskID);
@@ -246,7 +246,7 @@ public class StartTaskActivity extends Activity {
 	 * 开始休息
 	 */
 	private void startRest() {
-		tastState = 2;
+		taskState = 2;
 		visibleTvTime();
 		stopRemind();
 		taskStartTime = new Date().getTime();
@@ -260,7 +260,7 @@ public class StartTaskActivity extends Activity {
 	 * 结束休息
 	 */
 	private void finishRest() {
-		tastState = 0;
+		taskState = 0;
 		startRemind();
 		visibleBtnStartTask();
 	}
@@ -270,7 +270,7 @@ public class StartTaskActivity extends Activity {
 	 */
 	private void breakRest() {
 		handler.removeCallbacks(runnable);
-		tastState = 0;
+		taskState = 0;
 		stopRemind();
 		setResult(1, getIntent());
 		finish();
@@ -293,7 +293,7 @@ public class StartTaskActivity extends Activity {
 	 */
 	private void stopRemind() {
 		stopLing();
-		stopVobrator();
+		stopVibrator();
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class StartTaskActivity extends Activity {
 		// Back handling depends on the state. When idle the page leaves at once. During a tomato a
 		// reason is asked for before it is recorded as interrupted. During a rest a confirmation
 		// is asked for.
-		switch (tastState) {
+		switch (taskState) {
 		case 0:
 			stopRemind();
 			setResult(1, getIntent());
@@ -397,16 +397,16 @@ public class StartTaskActivity extends Activity {
 		public void run() {
 			handler.postDelayed(this, 500);
 
-			long tiem = taskStopTime - new Date().getTime();
-			if (tiem <= 0) {
-				Log.e(TAG, "tastState:" + tastState);
-				if (tastState == 1) {
+			long time = taskStopTime - new Date().getTime();
+			if (time <= 0) {
+				Log.e(TAG, "taskState:" + taskState);
+				if (taskState == 1) {
 					finishTask();
 					// finishTask or finishRest sets the state to 0 first. This removal stops the
 					// repost made at the top of this run, so the completion runs only once.
 					handler.removeCallbacks(runnable);
 				}
-				else if (tastState == 2) {
+				else if (taskState == 2) {
 					finishRest();
 					handler.removeCallbacks(runnable);
 				}
@@ -414,7 +414,7 @@ public class StartTaskActivity extends Activity {
 			else {
 				// Only the minutes and seconds are shown. A remaining time of 60 minutes or more
 				// wraps around in this display.
-				tvTime.setText(new DateUtil().longToString(tiem, "mm:ss"));
+				tvTime.setText(new DateUtil().longToString(time, "mm:ss"));
 			}
 		}
 	};
@@ -483,7 +483,7 @@ public class StartTaskActivity extends Activity {
 		vibrator.vibrate(pattern, 2);
 	}
 
-	private void stopVobrator() {
+	private void stopVibrator() {
 		if (vibrator != null) {
 			vibrator.cancel();
 		}

@@ -11,8 +11,8 @@ public class Task {
     private int totalNum;
     private int finishNum;
     private int interruptNum;
-    private long creatDate;
-    private long finshDate;
+    private long createDate;
+    private long finishDate;
 
     public String getId() {
         return id;
@@ -62,19 +62,19 @@ public class Task {
         this.interruptNum = interruptNum;
     }
 
-    public long getCreatDate() {
-        return creatDate;
+    public long getCreateDate() {
+        return createDate;
     }
 
-    public void setCreatDate(long creatDate) {
-        this.creatDate = creatDate;
+    public void setCreateDate(long createDate) {
+        this.createDate = createDate;
     }
 
-    public long getFinshDate() {
-        return finshDate;
+    public long getFinishDate() {
+        return finishDate;
     }
 
-    public void setFinshDate(long finshDate) {
-        this.finshDate = finshDate;
+    public void setFinishDate(long finishDate) {
+        this.finishDate = finishDate;
     }
 }

@@ -37,7 +37,7 @@ public class ConfigSettings {
     public void setTaskTime(String TaskTime){
         // No check is made here, so any string is accepted and a bad value only fails later in
         // getTaskTime.
-        mySharedPreferences.setStrng(CONFIG_TASK_TIME,""+TaskTime);
+        mySharedPreferences.setString(CONFIG_TASK_TIME,""+TaskTime);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ConfigSettings {
      * 设置休息时间
      */
     public void setRestTime(String restTime){
-        mySharedPreferences.setStrng(CONFIG_REST_TIME,""+restTime);
+        mySharedPreferences.setString(CONFIG_REST_TIME,""+restTime);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ConfigSettings {
      */
     public void setRing(boolean isSounds){
         // The boolean is stored as the text "true" or "false" so that isRing can compare strings.
-        mySharedPreferences.setStrng(CONFIG_IS_RING,""+isSounds);
+        mySharedPreferences.setString(CONFIG_IS_RING,""+isSounds);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ConfigSettings {
      * 设置是否震动
      */
     public void setVibrate(boolean isVibrate){
-        mySharedPreferences.setStrng(CONFIG_IS_VIBRATE,""+isVibrate);
+        mySharedPreferences.setString(CONFIG_IS_VIBRATE,""+isVibrate);
     }
 
 }

@@ -19,7 +19,7 @@ public class MySharedPreferences {
         return sharedPreferences.getString(key, defValue);
     }
 
-    public void setStrng(String key, String value) {
+    public void setString(String key, String value) {
         sharedPreferences.edit().putString(key, value).commit();
     }
 }

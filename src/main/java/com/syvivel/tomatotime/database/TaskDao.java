@@ -37,7 +37,7 @@ public class TaskDao {
             db.execSQL("INSERT INTO task(title,content,totalnum,finishnum,interruptnum" +
                             ",createtime,finishtime) values(?,?,?,?,?,?,?)",
                     new Object[] {task.getTitle(),task.getContent(),task.getTotalNum(),
-                            task.getFinishNum(),task.getInterruptNum(),task.getCreatDate(),task.getFinshDate()});
+                            task.getFinishNum(),task.getInterruptNum(),task.getCreateDate(),task.getFinishDate()});
             db.setTransactionSuccessful();
             Log.v(TAG, "添加成功！");
             return true;
@@ -80,8 +80,8 @@ public class TaskDao {
                     task.setFinishNum(cur.getInt(mIndex5));
                     task.setInterruptNum(cur.getInt(mIndex6));
                     // The times are epoch milliseconds, read as long like TomatoDao's.
-                    task.setCreatDate(cur.getLong(mIndex7));
-                    task.setFinshDate(cur.getLong(mIndex8));
+                    task.setCreateDate(cur.getLong(mIndex7));
+                    task.setFinishDate(cur.getLong(mIndex8));
                     tasks.add(task);
                 }
                 Log.v(TAG, "查询：" + tasks.toString());
@@ -125,8 +125,8 @@ public class TaskDao {
                     task.setTotalNum(cur.getInt(mIndex4));
                     task.setFinishNum(cur.getInt(mIndex5));
                     task.setInterruptNum(cur.getInt(mIndex6));
-                    task.setCreatDate(cur.getLong(mIndex7));
-                    task.setFinshDate(cur.getLong(mIndex8));
+                    task.setCreateDate(cur.getLong(mIndex7));
+                    task.setFinishDate(cur.getLong(mIndex8));
                 }
                 cur.close();
             }
@@ -154,8 +154,8 @@ public class TaskDao {
             values.put("content", task.getContent());
             values.put("finishnum", task.getFinishNum());
             values.put("interruptnum", task.getInterruptNum());
-            values.put("createtime", task.getCreatDate());
-            values.put("finishtime", task.getFinshDate());
+            values.put("createtime", task.getCreateDate());
+            values.put("finishtime", task.getFinishDate());
             Log.v(TAG, "修改功！应用包名:" + task.getTitle());
             db.update("task", values, whereClause, new String[] {task.getId()});
 

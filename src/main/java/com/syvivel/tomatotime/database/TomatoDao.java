@@ -153,13 +153,13 @@ public class TomatoDao {
     /**
      * 删除一个任务下的所有番茄
      */
-    public void deleteTomato(String taslID){
+    public void deleteTomato(String taskID){
         SQLiteDatabase db = new UserDatabase(context).getWritableDatabase();
         try {
 
             // Removes every tomato whose id equals the task id, whatever its type.
-            db.execSQL("DELETE FROM tomato WHERE id=?", new Object[] {taslID});
-            Log.e(TAG, "删除成功！ID:"+taslID);
+            db.execSQL("DELETE FROM tomato WHERE id=?", new Object[] {taskID});
+            Log.e(TAG, "删除成功！ID:"+taskID);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

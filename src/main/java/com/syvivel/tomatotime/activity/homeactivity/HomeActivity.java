@@ -235,7 +235,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 			{	
 				tomatoFinishNum += listAll.get(i).getFinishNum();
 				tomatoTotalNum += listAll.get(i).getTotalNum();
-				if(listAll.get(i).getFinshDate() == -1)
+				if(listAll.get(i).getFinishDate() == -1)
 				{
 					//未完成的任务
 					listDoing.add(listAll.get(i));
