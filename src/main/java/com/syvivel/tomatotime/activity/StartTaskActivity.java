@@ -138,7 +138,7 @@ public class StartTaskActivity extends Activity {
 		});
 		// The label shows finished/total and does nothing when clicked. finishTask refreshes it
 		// after each completion.
-		titleView.setLeftBtn("(" + task.getFinishNum() + "/" + task.getTotalNum() + ")", new OnClickListener() {
+		titleView.setFinishBtn("(" + task.getFinishNum() + "/" + task.getTotalNum() + ")", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -202,7 +202,7 @@ public class StartTaskActivity extends Activity {
 		else {
 			Log.e(TAG, "番茄写入失败");
 		}
-		titleView.setLeftBtn("(" + task.getFinishNum() + "/" + task.getTotalNum() + ")", new OnClickListener() {
+		titleView.setFinishBtn("(" + task.getFinishNum() + "/" + task.getTotalNum() + ")", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

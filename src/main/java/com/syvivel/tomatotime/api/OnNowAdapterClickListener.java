@@ -6,7 +6,7 @@ package com.syvivel.tomatotime.api;
 
 public interface OnNowAdapterClickListener {
     /**
-     * The tid is the tomato table's own primary key, not the id of the task that owns the tomato.
+     * Receives the id of the task to open, or "-1" to refresh the task lists.
      */
-    void onClick(String tid);
+    void onClick(String taskID);
 }

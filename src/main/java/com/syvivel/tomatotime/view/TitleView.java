@@ -46,7 +46,7 @@ public class TitleView {
 		titleNameTv = (TextView) view.findViewById(R.id.id_tv_title_name);
 		titleBackRly = (RelativeLayout) view.findViewById(R.id.id_rly_title_back);
 		titleFinishTv = (TextView) view.findViewById(R.id.id_tv_title_finish);
-		// The finish text stays hidden until setLeftBtn is called.
+		// The finish text stays hidden until setFinishBtn is called.
 		titleFinishTv.setVisibility(View.GONE);
 		
 	}
@@ -72,9 +72,9 @@ public class TitleView {
 	}
 	
 	/**
-	 * Despite its name this sets the finish text view, shown and labelled with str.
+	 * Shows the finish text view, labelled with str.
 	 */
-	public void setLeftBtn(String str , final View.OnClickListener onClickListener) {
+	public void setFinishBtn(String str , final View.OnClickListener onClickListener) {
 		titleFinishTv.setVisibility(View.VISIBLE);
 		titleFinishTv.setText(str);
 		titleFinishTv.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 	 * These four totals are reset and recounted from scratch on each initNowTask call.
 	 */
 	private int taskTotalNum;
-	private int taskDoingNum;
+	private int taskFinishNum;
 	private int tomatoFinishNum;
 	private int tomatoTotalNum;
 	private List<Memo> memos;
@@ -220,7 +220,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 	private void initNowTask()
 	{
 		taskTotalNum = 0;
-		taskDoingNum = 0;
+		taskFinishNum = 0;
 		tomatoFinishNum = 0;
 		tomatoTotalNum  = 0;
 		List<List<Task>> list = new ArrayList<List<Task>>();
@@ -243,7 +243,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 				else
 				{
 					//已完成的任务
-					taskDoingNum++;
+					taskFinishNum++;
 					listFinish.add(listAll.get(i));
 				}
 			}
@@ -251,7 +251,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 		list.add(listDoing);
 		list.add(listFinish);
 		
-		tvNowTask.setText("任务总数("+taskDoingNum+"/"+taskTotalNum+")");
+		tvNowTask.setText("任务总数("+taskFinishNum+"/"+taskTotalNum+")");
 		tvNowTomatoNum.setText("番茄总数("+tomatoFinishNum+"/"+tomatoTotalNum+")");
 		elvNow.setAdapter(new NowBaseExpandableListAdapter(this, list, onNowAdapterClickListener));
 		// Only the unfinished group opens automatically; a new adapter starts with all groups

@@ -187,8 +187,8 @@ public class BreakyBaseExpandableListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (v == child.btnStart) {
-                    // The start button passes the tomato id, not the task id, to the same listener
-                    // that gets "-1" after a delete.
+                    // The start button passes the tomato's id column, which is its task's id, to the
+                    // same listener that gets "-1" after a delete.
                     onNowAdapterClickListener.onClick(tomato.getId());
                 } else if (v == child.btnDelete) {
                     // 删除确认框

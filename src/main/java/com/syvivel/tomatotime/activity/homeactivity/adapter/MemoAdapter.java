@@ -74,7 +74,7 @@ public class MemoAdapter extends BaseAdapter {
                     false);
             // 实例化对象
             holder.tvContent = (TextView) convertView.findViewById(R.id.id_tv_item_memo_content);
-            holder.bgLly = (RelativeLayout) convertView.findViewById(R.id.bg_rly);
+            holder.bgRly = (RelativeLayout) convertView.findViewById(R.id.bg_rly);
             // 记录view
             convertView.setTag(holder);
         } else {
@@ -85,7 +85,7 @@ public class MemoAdapter extends BaseAdapter {
         holder.tvContent.setText("" + memos.get(position).getContent());
 
         // 点击事件
-        holder.bgLly.setOnClickListener(new View.OnClickListener() {
+        holder.bgRly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -98,7 +98,7 @@ public class MemoAdapter extends BaseAdapter {
             }
         });
         // 长按删除备注
-        holder.bgLly.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.bgRly.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // 删除确认框
@@ -136,6 +136,6 @@ public class MemoAdapter extends BaseAdapter {
         // 内容
         public TextView tvContent;
         // 背景布局
-        public RelativeLayout bgLly;
+        public RelativeLayout bgRly;
     }
 }
