@@ -34,10 +34,10 @@ public class ConfigSettings {
     /**
      * 设置专注时间
      */
-    public void setTaskTime(String TaskTime){
+    public void setTaskTime(String taskTime){
         // No check is made here, so any string is accepted and a bad value only fails later in
         // getTaskTime.
-        mySharedPreferences.setString(CONFIG_TASK_TIME,""+TaskTime);
+        mySharedPreferences.setString(CONFIG_TASK_TIME,""+taskTime);
     }
 
     /**
